@@ -111,7 +111,7 @@ public class Sollator1 extends Robot {
  	   			if (botOnFloor) {
 		 	   		ranNum = Math.random();
 		 	   		if(getGunHeading() < 270 && getGunHeading() > 90) {
-		 	   			turnGunLeft(270 - getGunHeading());
+		 	   			turnGunRight(270 - getGunHeading());
 		 	   		}
 					gunRightTurn = true;
 		 	   		// The target is a random fraction of the width less 10; if X is already past

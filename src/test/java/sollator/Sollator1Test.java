@@ -102,6 +102,16 @@ class Sollator1Test {
 	}
 
 	@Test
+	void runTurnsTheGunRightTo270BeforeABottomWallPass() {
+		// From 250 a left turn would leave the gun below the sweep, which then swings back and forth there
+		Probe probe = new Probe(50, 20, 20, 180);
+		probe.gun = 250;
+		probe.stopAfter = 4;
+		assertThrows(IllegalStateException.class, probe::run);
+		assertEquals("ahead 800, right 90, ahead 800, gunRight 20, ", probe.asked);
+	}
+
+	@Test
 	void runTurnsTheShortWayToHeading180() {
 		assertEquals(40, heading(patrol, 0));
 		assertEquals(290, heading(duck, 0));
@@ -208,9 +218,11 @@ class Sollator1Test {
 				new Probe(50, 400, 300, 0).on(p -> p.onBulletHit(new BulletHitEvent("target", 0, null))));
 	}
 
-	// Sollator1 outside Robocode on an 800 x 600 field: the getters answer from its fields, and the moves and shots asked for are kept
+	// Sollator1 outside Robocode on an 800 x 600 field: the getters answer from its fields, and the moves and shots asked for are kept,
+	// up to stopAfter if set
 	static class Probe extends Sollator1 {
-		double energy, x, y, heading;
+		double energy, x, y, heading, gun;
+		int stopAfter;
 		String asked = "";
 
 		Probe(double energy, double x, double y, double heading) {
@@ -228,12 +240,16 @@ class Sollator1Test {
 
 		void ask(String move, double amount) {
 			asked += move + " " + Math.round(amount) + ", ";
+			if (--stopAfter == 0)
+				throw new IllegalStateException();
 		}
 
 		public double getEnergy() { return energy; }
 		public double getX() { return x; }
 		public double getY() { return y; }
 		public double getHeading() { return heading; }
+		public double getGunHeading() { return gun; }
+		public void setColors(Color body, Color gun, Color radar) {}
 		public double getBattleFieldWidth() { return 800; }
 		public double getBattleFieldHeight() { return 600; }
 		public void ahead(double distance) { ask("ahead", distance); }
