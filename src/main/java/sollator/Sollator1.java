@@ -208,8 +208,6 @@ public class Sollator1 extends Robot {
 	
 	// onScannedRobot: What to do when you see another robot
 	public void onScannedRobot(ScannedRobotEvent e) {
-		boolean overTwenty = true;
-		
 		// An energy of exactly 20 matches neither branch, so no shot is fired.
 		if (getEnergy()>20.0) {
 			if (e.getDistance()>400.0) {
