@@ -63,11 +63,11 @@ public class Sollator1 extends Robot {
  	   	ahead(moveLength);
  	   	
  	   	//Expecting to be going up a wall
- 	   	boolean tOrF = true;
- 	   	while(tOrF) {
+ 	   	boolean waiting = true;
+ 	   	while(waiting) {
  	   		if (getY() <= 15 || getY() < fieldHeight - 15.0) {
  	   			if (getX() <= 15 || getX() <= fieldWidth - 15.0) {
- 	   				tOrF = false;
+ 	   				waiting = false;
  	   			}
  	   		}
  	   	}
